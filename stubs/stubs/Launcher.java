@@ -34,6 +34,7 @@ public class Launcher {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void launch() throws Exception {
+		Robolectric.setupContentProvider(MediaProvider.class, "media");
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

@@ -364,17 +364,17 @@ public class SoundsAdapter extends BaseAdapter {
 	private String getRoute(SoundInfo sound) {
 		// Get current date
 		Calendar c = Calendar.getInstance();
-		// Fields are joined without padding or separators, and Calendar.MONTH counts from 0, so
-		// January contributes "0".
-		String date = fromInt(c.get(Calendar.MONTH))+
+		// Fields are joined without padding or separators. Calendar.MONTH counts from 0, so one
+		// is added: January contributes "1".
+		String date = fromInt(c.get(Calendar.MONTH) + 1)+
 					  fromInt(c.get(Calendar.DAY_OF_MONTH))+
 					  fromInt(c.get(Calendar.YEAR))+
 					  fromInt(c.get(Calendar.HOUR_OF_DAY))+
 					  fromInt(c.get(Calendar.MINUTE))+
 					  fromInt(c.get(Calendar.SECOND));
 		
-		// Compare the release string of the device with 2.3.3
-		int check = Build.VERSION.RELEASE.compareTo("2.3.3");
+		// Compare the API level of the device with 2.3.3's
+		int check = Build.VERSION.SDK_INT - Build.VERSION_CODES.GINGERBREAD_MR1;
 		
 		// Releases above 2.3.3 keep the sound in the public Music directory:
 		//	<Music>/App_Name/Title_<date>.<format>

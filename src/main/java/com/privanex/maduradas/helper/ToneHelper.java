@@ -22,8 +22,7 @@ public class ToneHelper {
 	public final static int ACTION_ALARM = 1;
 	public final static int ACTION_NOTIFICATIONS = 2;
 	/**
-	 * These flags are only ever set to true here. Once a role has been chosen, every later insert
-	 * in the same process marks the file with that role too.
+	 * Cleared at each call, so that each call marks its row with its own role only.
 	 */
 	private static boolean ringtone = false;
 	private static boolean alarm = false;
@@ -38,6 +37,7 @@ public class ToneHelper {
 		boolean isRingTone = false;
 		Uri newUri = null;
 		
+		ringtone = alarm = notification = false;
 		// Any other action value leaves type and IsType from the previous call, or null on the
 		// first call.
 		if (action == ACTION_RINGTONE) {
