@@ -106,7 +106,9 @@ public class MainActivityTest {
 		assertEquals(R.drawable.ic_action_play, icon(first));
 
 		first.performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		second.performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 2)).getState());
 		player = players.get(players.size() - 1);
 		assertTrue(player.isPlaying());
 		assertEquals(R.raw.aquiestanicolaaaas, shadowOf(player).getSourceResId());

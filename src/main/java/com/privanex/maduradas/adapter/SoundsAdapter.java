@@ -125,9 +125,9 @@ public class SoundsAdapter extends BaseAdapter {
 					if (!mPlayer.isPlaying()) {
 						actual = btnPlay;
 						actual.setImageResource(R.drawable.ic_action_pause);
-						// Reset stops the previous instance before the field is replaced by a new
-						// player.
-						mPlayer.reset();
+						// Release stops and frees the previous instance before the field is replaced
+						// by a new player.
+						mPlayer.release();
 						mPlayer = MediaPlayer.create(activity.getApplicationContext(), sounds.get(position).getId());
 						mPlayer.start();
 						// This restores only this row's icon when playback ends. The active button
@@ -149,7 +149,7 @@ public class SoundsAdapter extends BaseAdapter {
 							actual.setImageResource(R.drawable.ic_action_play);
 							actual = btnPlay;
 							actual.setImageResource(R.drawable.ic_action_pause);
-							mPlayer.reset();
+							mPlayer.release();
 							mPlayer = MediaPlayer.create(activity.getApplicationContext(), sounds.get(position).getId());
 							mPlayer.start();
 							mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
