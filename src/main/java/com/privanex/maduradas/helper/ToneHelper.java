@@ -114,7 +114,7 @@ public class ToneHelper {
 			result = true;
 		
 		} catch (Exception e) {
-			Log.e("com.privanex.mp3streaming", e.getMessage());
+			Log.e("com.privanex.mp3streaming", e.toString());
 		}
 		
 		return result;
