@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Stand-in for Android's media provider (authority "media"), which Robolectric lacks. It keeps
  * the rows inserted in memory as content://media/external/audio/media/<n>, answers a query on
- * "_data = ?" with the columns asked for, and gives a row's mime type.
+ * "_data = ?" with the columns asked for, gives a row's mime type and updates a row by its id.
  */
 public class MediaProvider extends ContentProvider {
 
@@ -55,8 +55,9 @@ public class MediaProvider extends ContentProvider {
 	}
 
 	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		throw new UnsupportedOperationException();
+	public synchronized int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+		rows.get((int) ContentUris.parseId(uri) - 1).putAll(values);
+		return 1;
 	}
 
 	@Override

@@ -88,10 +88,13 @@ public class ToneHelper {
 		        }
 		        cursor.close();
 			}
-			// An existing row is reused. Otherwise a new row is inserted and its URI becomes the
-			// default.
+			// An existing row is reused and marked for the role. Otherwise a new row is inserted
+			// and its URI becomes the default.
 			if (isRingTone) {
 				RingtoneManager.setActualDefaultRingtoneUri(context, type,  newUri);
+				ContentValues role = new ContentValues();
+				role.put(IsType, true);
+				context.getContentResolver().update(newUri, role, null, null);
 			} else {
 				ContentValues content = new ContentValues();
 			    content.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
