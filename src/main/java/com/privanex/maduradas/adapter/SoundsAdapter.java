@@ -329,9 +329,13 @@ public class SoundsAdapter extends BaseAdapter {
 		try {
 			InputStream is = activity.getResources().openRawResource(sound.getId());
 			// The whole raw resource is held in memory, sized by available().
-			byte[] buffer = new byte[is.available()];
-			is.read(buffer);
-			is.close();
+			byte[] buffer;
+			try {
+				buffer = new byte[is.available()];
+				is.read(buffer);
+			} finally {
+				is.close();
+			}
 
 			if (existent) {
 				archive = getRoute(sound);
@@ -346,8 +350,11 @@ public class SoundsAdapter extends BaseAdapter {
             }
 			
 			FileOutputStream fo = new FileOutputStream(archive);
-			fo.write(buffer);
-			fo.close();
+			try {
+				fo.write(buffer);
+			} finally {
+				fo.close();
+			}
 			
 		} catch (IOException e) {
 			e.printStackTrace();
