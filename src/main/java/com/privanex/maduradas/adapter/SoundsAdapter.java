@@ -214,18 +214,19 @@ public class SoundsAdapter extends BaseAdapter {
 							
 						case 1:
 							// The copy and the MediaStore work run off the UI thread. The Toast is
-							// posted back with runOnUiThread because it must be shown on the UI
-							// thread.
+							// shown only when SetTone succeeds, and is posted back with
+							// runOnUiThread because it must be shown on the UI thread.
 							Thread ringtone = new Thread() {
 								@Override
 								public void run() {
 									// Each assignment writes a new timestamped copy, so repeated
 									// choices leave several files.
-									ToneHelper.SetTone(
+									if (!ToneHelper.SetTone(
 											ToneHelper.ACTION_RINGTONE, 
 											sound.getTitle(), 
 											cachingFile(sound, true), 
-											activity.getApplicationContext());
+											activity.getApplicationContext()))
+										return;
 									activity.runOnUiThread(new Runnable() {
 										
 										@Override
@@ -243,11 +244,12 @@ public class SoundsAdapter extends BaseAdapter {
 							Thread notification = new Thread() {
 								@Override
 								public void run() {
-									ToneHelper.SetTone(
+									if (!ToneHelper.SetTone(
 											ToneHelper.ACTION_NOTIFICATIONS, 
 											sound.getTitle(), 
 											cachingFile(sound, true), 
-											activity.getApplicationContext());
+											activity.getApplicationContext()))
+										return;
 									activity.runOnUiThread(new Runnable() {
 										
 										@Override
@@ -266,11 +268,12 @@ public class SoundsAdapter extends BaseAdapter {
 							Thread alarm = new Thread() {
 								@Override
 								public void run() {
-									ToneHelper.SetTone(
+									if (!ToneHelper.SetTone(
 											ToneHelper.ACTION_ALARM, 
 											sound.getTitle(), 
 											cachingFile(sound, true), 
-											activity.getApplicationContext());
+											activity.getApplicationContext()))
+										return;
 									activity.runOnUiThread(new Runnable() {
 										
 										@Override

@@ -113,7 +113,7 @@ public class ToneHelper {
 			    newUri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, content);
 			    RingtoneManager.setActualDefaultRingtoneUri(context, type, newUri);
 			}
-			// True whenever no exception was thrown. The adapter's callers ignore this value.
+			// True whenever no exception was thrown. The adapter shows its toast only then.
 			result = true;
 		
 		} catch (Exception e) {
