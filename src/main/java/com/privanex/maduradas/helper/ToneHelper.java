@@ -32,7 +32,6 @@ public class ToneHelper {
 
 	@SuppressLint("DefaultLocale")
 	public static boolean SetTone(int action, String title, String path, Context context){
-		String filepath = path;
 		boolean result = false;
 		boolean isRingTone = false;
 		Uri newUri = null;
@@ -55,7 +54,7 @@ public class ToneHelper {
 		}
 		
 		try {
-			File ringtoneFile= new File(filepath); 
+			File ringtoneFile= new File(path); 
 			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
 			
 			Uri urimedia= MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
