@@ -394,9 +394,9 @@ public class SoundsAdapter extends BaseAdapter {
 		//
 		return check >= 1 ? 
 				Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath()+
-					"/"+activity.getString(R.string.app_name)+"/"+sound.getTitle()+"_"+date.toString()+"."+sound.getFormat() : 
+					"/"+activity.getString(R.string.app_name)+"/"+sound.getTitle()+"_"+date+"."+sound.getFormat() : 
 				Environment.getExternalStorageDirectory().getAbsolutePath()+
-					"/"+activity.getString(R.string.app_name)+"/"+sound.getTitle()+"_"+date.toString()+"."+sound.getFormat();
+					"/"+activity.getString(R.string.app_name)+"/"+sound.getTitle()+"_"+date+"."+sound.getFormat();
 	}
 	
 	/**
